@@ -1,0 +1,27 @@
+package telvozo.tortedex.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 下载完成 调用
+ */
+public class CompleteSetup {
+	/**
+	 * Runs the request asynchronously. Results and network errors reach the Handler, and only
+	 * setup errors are caught here.
+	 */
+	public void completesetup(final String appidurl ,final Handler callback) {
+		try {
+			String url = appidurl;
+			System.out.println(url);
+			RequestNoArray re = new RequestNoArray(url,callback);
+			re.excute();
+		} catch (Exception e) {
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = e.getMessage().toString();
+			callback.sendMessage(msg);
+		}
+	}
+}

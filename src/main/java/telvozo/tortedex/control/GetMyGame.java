@@ -1,0 +1,29 @@
+package telvozo.tortedex.control;
+
+import android.os.Handler;
+import android.os.Message;
+
+import telvozo.tortedex.https.RequestGet;
+
+/**
+ * 获取我的游戏信息
+ */
+public class GetMyGame {
+	/**
+	 * Delegates to RequestGet on the given URL. Results reach the Handler, and only failures while
+	 * starting are caught here.
+	 */
+	public void getmygame(final String appidurl ,final Handler callback) {
+		try {
+			String url = appidurl ;
+			System.out.println(url);
+			RequestGet re = new RequestGet(url,callback);
+			re.excute();
+		} catch (Exception e) {
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = e.getMessage().toString();
+			callback.sendMessage(msg);
+		}
+	}
+}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import telvozo.tortedex.custom.AsyncImageLoader;
-import telvozo.tortedex.custom.CallbackImpl;
+import telvozo.tortedex.custom.CallbackImplNew;
 
 /**
  * Shows one page of search results, at most PAGE_SIZE items. Each row has an icon, a name, a size
@@ -212,7 +212,7 @@ public class MySearchAdapter extends BaseAdapter {
 	}
 
 	private void loadImage(String url, ImageView imageView) {
-		CallbackImpl callbackImpl = new CallbackImpl(imageView);
+		CallbackImplNew callbackImpl = new CallbackImplNew(imageView);
 		// 从内存中取图片
 		Drawable cacheImage = loader.loadDrawable(url, callbackImpl);
 		if (cacheImage != null) {

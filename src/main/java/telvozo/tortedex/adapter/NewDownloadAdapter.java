@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mozillaonline.providers.DbHelper;
+import telvozo.tortedex.proxy.DbHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tortedex.R;
 

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Exposes an existing downloads table that neither onCreate nor onUpgrade ever creates.
+ * Opens the downloads table, which onCreate creates: appid, name and icon first (read by position),
+ * then the download record's columns.
  */
 public class DbHelper extends SQLiteOpenHelper {
 	public static final int DB_VERSION = 106;
@@ -23,7 +24,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-
+		db.execSQL("CREATE TABLE " + DB_TABLE + " (appid TEXT, name TEXT, icon TEXT, _id INTEGER PRIMARY KEY,"
+				+ " title TEXT, status INTEGER, total_bytes INTEGER, current_bytes INTEGER)");
 	}
 
 	public Cursor select() {

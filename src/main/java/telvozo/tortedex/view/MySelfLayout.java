@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mozillaonline.providers.DbHelper;
+import telvozo.tortedex.proxy.DbHelper;
 import com.tortedex.R;
 
 import java.util.ArrayList;

@@ -1,0 +1,14 @@
+package telvozo.tortedex.adapter;
+
+/** An entry of the recommended list: typeId 1 is a game, otherwise a category whose id is hotNmae. */
+public class HomeListInfo {
+	public String appId;
+	public String appName;
+	public String tag;
+	public String typename;
+	public String picString;
+	public String picBigstrString;
+	public String jiaobiao;
+	public String hotNmae;
+	public int typeId;
+}

@@ -1,0 +1,7 @@
+package telvozo.tortedex.effect;
+
+/**
+ * Scale effect for focused items; the adapters only construct it.
+ */
+public class ScaleAnimEffect {
+}

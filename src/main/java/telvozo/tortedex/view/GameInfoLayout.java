@@ -17,8 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tortedex.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import telvozo.tortedex.Infocode.TvInfoCode;
+import telvozo.tortedex.control.GetAppInfo;
 import telvozo.tortedex.effect.Blur;
 
 /**
@@ -108,7 +114,40 @@ public class GameInfoLayout  extends LinearLayout implements IVstHomeView{
 			};
 		};
 		
+		/**
+		 * Fills the page from a GetAppInfo reply; a reply without the game (code -1) leaves it as
+		 * it is.
+		 */
 		protected void parseJsonMulti(String string) {
+			try {
+				JSONObject json = new JSONObject(string);
+				if (json.getInt("code") != 1) {
+					return;
+				}
+				JSONObject game = json.getJSONArray("datalist").getJSONObject(0);
+				detail_gametitle.setText(game.getString("name"));
+				detail_momerysize1.setText(game.getString("size"));
+				detail_gametype1.setText(game.getString("typename"));
+				detail_space2.setText(game.getString("version_u"));
+				detail_textinfo.setText(game.getString("text"));
+				ImageLoader.getInstance().displayImage(
+						"http://downloads.example/pingtai.pic/game/" + game.getString("pic"), detail_image);
+				// Each recognised control tag fills the next icon and its word, up to three.
+				ImageView[] icons = { image_control1, image_control2, image_control3 };
+				TextView[] words = { text_control1, text_control2, text_control3 };
+				int testNum = 0;
+				for (String tag : game.getString("tag").split(",")) {
+					int icon = tag.equals("遥控器") ? R.drawable.new_remote : tag.equals("鼠标") ? R.drawable.new_mouse
+							: tag.equals("手柄") ? R.drawable.new_handle : tag.equals("虚拟操控") ? R.drawable.xuni_device : 0;
+					if (icon != 0 && testNum < icons.length) {
+						icons[testNum].setImageResource(icon);
+						words[testNum].setText(tag);
+						testNum++;
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 	    
 	
@@ -142,9 +181,11 @@ public class GameInfoLayout  extends LinearLayout implements IVstHomeView{
 	
 	}
 
+	/** Asks the server for the game named by the activity's "appid". */
 	@Override
 	public void updateData() {
-
+		String appid = ((Activity) mcontext).getIntent().getStringExtra("appid");
+		new GetAppInfo().getappinfo(TvInfoCode.url + "GetAppInfo?appid=" + appid, meHandler);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package telvozo.tortedex.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,6 +89,16 @@ public class HomeActivity extends Activity {
 				}
 			});
 		}
+		findViewById(R.id.downloadmenu).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivity.this, DownloadListActivity.class));
+			}
+		});
+		findViewById(R.id.peoplehead).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(HomeActivity.this, MyRecordActivity.class));
+			}
+		});
 		if (getSharedPreferences("username", Context.MODE_APPEND).getString("userguid", "").equals("")) {
 			new Register().register(TvInfoCode.url + "Register?pfid=3&chanid=15", registerHandler);
 		}

@@ -173,8 +173,8 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 				
 				// positiona is the item that was last flipped to the front. The big image always
 				// shows that item, so the click opens it. APPid is kept in step by onItemSelected
-				// and parseJsonMultiList.
-				if (homeListInfos.get(positiona).typeId==1) {
+				// and parseJsonMultiList. Before the first flip positiona is -1 and the big image shows item 0.
+				if (homeListInfos.get(Math.max(positiona, 0)).typeId==1) {
 					
 					Intent intent = new Intent(mcontext, GameInfoActivity.class);
 					intent.putExtra("appid", APPid);
@@ -182,10 +182,10 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					
 				}else{
 					
-					String appname = homeListInfos.get(positiona).appName;
+					String appname = homeListInfos.get(Math.max(positiona, 0)).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(positiona).hotNmae);
+					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotNmae);
 					mcontext.startActivity(intent);
 					
 				}
@@ -199,7 +199,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 			@Override
 			public void onClick(View v) {
 				
-				if (homeListInfos.get(positiona).typeId==1) {
+				if (homeListInfos.get(Math.max(positiona, 0)).typeId==1) {
 					
 					Intent intent = new Intent(mcontext, GameInfoActivity.class);
 					intent.putExtra("appid", APPid);
@@ -207,10 +207,10 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					
 				}else{
 					
-					String appname = homeListInfos.get(positiona).appName;
+					String appname = homeListInfos.get(Math.max(positiona, 0)).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(positiona).hotNmae);
+					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotNmae);
 					mcontext.startActivity(intent);
 					
 				}

@@ -61,6 +61,8 @@ public class HomeActivityTest {
 	@Test
 	public void selectionUpdatesTheBigPictureTextsAndAClickOpensTheItem() {
 		HomeActivity home = start();
+		home.findViewById(R.id.big_image).performClick();
+		assertEquals("1001", shadowOf(home).getNextStartedActivity().getStringExtra("appid"));
 		GridView grid = (GridView) home.findViewById(R.id.list1);
 		grid.setSelection(2);
 		TestServer.await(() -> text(home, R.id.ItemText).equals("街头射击"));

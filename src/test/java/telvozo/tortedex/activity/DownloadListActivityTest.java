@@ -60,7 +60,7 @@ public class DownloadListActivityTest {
 	@Test
 	public void listShowsTheRowsInPagesAndReportsTheInstalledGame() throws Exception {
 		HomeActivity home = HomeActivityTest.start();
-		TestServer.await(() -> !home.getSharedPreferences("username", Context.MODE_APPEND).getString("userguid", "").equals(""));
+		TestServer.await(() -> !HomeActivityTest.userguid(home).equals(""));
 		DownloadListActivity downloads = openWithThirteenRows(home);
 		assertEquals("1/2", ((TextView) downloads.findViewById(R.id.download_pages)).getText().toString());
 		ViewPager pager = (ViewPager) downloads.findViewById(R.id.downloadviewPager);
@@ -76,7 +76,7 @@ public class DownloadListActivityTest {
 		assertEquals("2/2", ((TextView) downloads.findViewById(R.id.download_pages)).getText().toString());
 		assertEquals(1, ((ListView) pager.getChildAt(1)).getAdapter().getCount());
 
-		String userguid = home.getSharedPreferences("username", Context.MODE_APPEND).getString("userguid", "");
+		String userguid = HomeActivityTest.userguid(home);
 		TestServer.Recorder games = new TestServer.Recorder();
 		TestServer.await(() -> {
 			games.messages.clear();

@@ -79,6 +79,11 @@ public class HomeActivityTest {
 		assertEquals("1", category.getStringExtra("typeid"));
 	}
 
+	/** The user id the app stored, "" before registration. */
+	public static String userguid(android.content.Context context) {
+		return context.getSharedPreferences("username", android.content.Context.MODE_APPEND).getString("userguid", "");
+	}
+
 	static String text(HomeActivity home, int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();
 	}

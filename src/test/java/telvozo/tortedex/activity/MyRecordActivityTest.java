@@ -26,7 +26,7 @@ public class MyRecordActivityTest {
 
 	private static MyRecordActivity open(String userguid) {
 		HomeActivity home = HomeActivityTest.start();
-		TestServer.await(() -> !home.getSharedPreferences("username", Context.MODE_APPEND).getString("userguid", "").equals(""));
+		TestServer.await(() -> !HomeActivityTest.userguid(home).equals(""));
 		if (userguid != null) {
 			home.getSharedPreferences("username", Context.MODE_APPEND).edit().putString("userguid", userguid).commit();
 		}

@@ -3,7 +3,6 @@ package telvozo.tortedex.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,10 +28,6 @@ public class MySelfLayoutTest {
 		TestServer.URL.length();
 	}
 
-	private static String userguid(Context context) {
-		return context.getSharedPreferences("username", Context.MODE_APPEND).getString("userguid", "");
-	}
-
 	/** The grid of the pager whose adapter holds count items. */
 	private static GridView page(ViewPager pager, int count) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -47,7 +42,7 @@ public class MySelfLayoutTest {
 	@Test
 	public void newInstallRegistersAndShowsTheNotices() {
 		HomeActivity home = HomeActivityTest.start();
-		TestServer.await(() -> !userguid(home).equals(""));
+		TestServer.await(() -> !HomeActivityTest.userguid(home).equals(""));
 		home.findViewById(R.id.myself).performClick();
 		TestServer.await(() -> home.findViewById(R.id.norecently) != null
 				&& home.findViewById(R.id.norecently).getVisibility() == View.VISIBLE);
@@ -57,9 +52,9 @@ public class MySelfLayoutTest {
 	@Test
 	public void reportedGamesShowAsRecent() throws Exception {
 		HomeActivity first = HomeActivityTest.start();
-		TestServer.await(() -> !userguid(first).equals(""));
+		TestServer.await(() -> !HomeActivityTest.userguid(first).equals(""));
 		for (String game : new String[] { "1001", "1003" }) {
-			String query = "pfid=3&chanid=15&appid=" + game + "&userguid=" + userguid(first)
+			String query = "pfid=3&chanid=15&appid=" + game + "&userguid=" + HomeActivityTest.userguid(first)
 					+ "&packagename=com.example.game" + game;
 			TestServer.Recorder reply = new TestServer.Recorder();
 			new CompleteSetup().completesetup(TestServer.URL + "CompleteSetup?" + query + "&sign="

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -16,14 +18,28 @@ import stubs.StubServer;
 /** The stand-in server, started once for all tests before the app reads its address. */
 public class TestServer {
 	public static final String URL;
+	private static final int PORT;
+	private static HttpServer server;
 
 	static {
 		try {
-			URL = "http://127.0.0.1:" + StubServer.start(0, "stubs/server/data.tsv").getAddress().getPort() + "/";
+			server = StubServer.start(0, "stubs/server/data.tsv");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		PORT = server.getAddress().getPort();
+		URL = "http://127.0.0.1:" + PORT + "/";
 		System.setProperty("tortedex.url", URL);
+	}
+
+	/** Runs the step while the server is stopped, then starts it again on its port. */
+	public static void offline(Runnable step) throws Exception {
+		server.stop(0);
+		try {
+			step.run();
+		} finally {
+			server = StubServer.start(PORT, "stubs/server/data.tsv");
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

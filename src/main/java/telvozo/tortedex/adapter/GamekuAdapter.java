@@ -102,8 +102,8 @@ public class GamekuAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
-            // Clears the old image and text so a recycled cell does not briefly show the previous
-            // item while the new image loads.
+            // Clears the old image and text, and shows the overlay again, so a recycled cell does
+            // not keep the previous item's look.
             resetViewHolder(holder);
         }
         // A new listener is attached on every bind so that the captured position matches the item
@@ -171,6 +171,7 @@ public class GamekuAdapter extends BaseAdapter {
     private void resetViewHolder(final Holder holder) {
         holder.classifyImage.setImageBitmap(null);
         holder.gamenameText.setText(null);
+        holder.zhezhao.setVisibility(View.VISIBLE);
     }
 
     /** 异步加载图片并显示*/

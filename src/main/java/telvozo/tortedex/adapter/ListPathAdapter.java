@@ -76,8 +76,10 @@ public class ListPathAdapter extends BaseAdapter {
                 // Commits synchronously, so the path is saved before the list redraws.
                 edit.putString("savingPath", recomendListInfos.get(position).getAddress());
                 edit.commit();
-                // Only this item is marked; other items keep their flags, so more than one can
-                // show as checked unless the caller clears them.
+                // Only this item stays marked, so one path shows as checked.
+                for (PathInfo info : recomendListInfos) {
+                    info.setIscheck(false);
+                }
                 recomendListInfos.get(position).setIscheck(true);
                 notifyDataSetChanged();
             }

@@ -102,6 +102,11 @@ public class MyGameListGridViewAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(iconlist.get(position), holder.image);
         holder.textname.setText(namelist.get(position));
         holder.textsize.setText(sizelist.get(position));
+        // A recycled cell may still show the previous game's control icons.
+        holder.imageViewcontrol1.setImageDrawable(null);
+        holder.imageViewcontrol2.setImageDrawable(null);
+        holder.imageViewcontrol3.setImageDrawable(null);
+        holder.imageViewcontrol4.setImageDrawable(null);
         int testNum = 0;
         // Tags are comma separated and fill up to four control icons from left to right; tags that
         // are not recognised are skipped and take no slot.
@@ -130,9 +135,7 @@ public class MyGameListGridViewAdapter extends BaseAdapter {
                 }
             }
             if (testNum == 1) {
-                // The length check reads tagarray[1] rather than tagarray[i], so slot 2 needs at
-                // least two tags.
-                if (tagarray[i] != null && tagarray[1].length() != 0) {
+                if (tagarray[i] != null && tagarray[i].length() != 0) {
                     if (tagarray[i].equals("鼠标")) {
                         holder.imageViewcontrol2.setImageResource(R.drawable.mouse);
                         testNum++;
@@ -145,12 +148,15 @@ public class MyGameListGridViewAdapter extends BaseAdapter {
                         holder.imageViewcontrol2.setImageResource(R.drawable.control);
                         testNum++;
                         continue;
+                    } else if (tagarray[i].equals("虚拟操控")) {
+                        holder.imageViewcontrol2.setImageResource(R.drawable.xuni_device);
+                        testNum++;
+                        continue;
                     }
                 }
             }
             if (testNum == 2) {
-                // Reads tagarray[2], so slot 3 needs at least three tags.
-                if (tagarray[i] != null && tagarray[2].length() != 0) {
+                if (tagarray[i] != null && tagarray[i].length() != 0) {
                     if (tagarray[i].equals("鼠标")) {
                         holder.imageViewcontrol3.setImageResource(R.drawable.mouse);
                         testNum++;
@@ -172,8 +178,7 @@ public class MyGameListGridViewAdapter extends BaseAdapter {
             }
 
             if (testNum == 3) {
-                // Reads tagarray[3], so slot 4 needs at least four tags.
-                if (tagarray[i] != null && tagarray[3].length() != 0) {
+                if (tagarray[i] != null && tagarray[i].length() != 0) {
                     if (tagarray[i].equals("鼠标")) {
                         holder.imageViewcontrol4.setImageResource(R.drawable.mouse);
                         testNum++;

@@ -112,6 +112,11 @@ public class MySearchAdapter extends BaseAdapter {
 		// 加载文字
 		holder.textname.setText(namelist.get(arg0));
 		holder.textsize.setText(sizelist.get(arg0));
+		// A recycled row may still show the previous game's control icons.
+		holder.imageViewcontrol1.setImageDrawable(null);
+		holder.imageViewcontrol2.setImageDrawable(null);
+		holder.imageViewcontrol3.setImageDrawable(null);
+		holder.imageViewcontrol4.setImageDrawable(null);
 		int testNum = 0;
 		// An empty tag string returns before any of the four control icons is set.
 		if (taglist.get(arg0).equals("")) {
@@ -140,10 +145,7 @@ public class MySearchAdapter extends BaseAdapter {
 					continue;
 				}
 			}
-			// A slot after the first is filled only while the array element at that slot's index
-			// is non-empty. That element is always present here, because reaching this slot needs
-			// at least one earlier element.
-			if (testNum == 1 && (tagarray[i] != null) && tagarray[1].length()!=0) {
+			if (testNum == 1 && (tagarray[i] != null) && tagarray[i].length()!=0) {
 				if (tagarray[i].equals("鼠标")) {
 					holder.imageViewcontrol2.setImageResource(R.drawable.mouse);
 					testNum++;
@@ -162,7 +164,7 @@ public class MySearchAdapter extends BaseAdapter {
 					continue;
 				}
 			}
-			if (testNum == 2 && (tagarray[i] != null) && tagarray[2].length()!=0) {
+			if (testNum == 2 && (tagarray[i] != null) && tagarray[i].length()!=0) {
 				if (tagarray[i].equals("鼠标")) {
 					holder.imageViewcontrol3.setImageResource(R.drawable.mouse);
 					testNum++;
@@ -181,7 +183,7 @@ public class MySearchAdapter extends BaseAdapter {
 					continue;
 				}
 			}
-			if (testNum == 3 && (tagarray[i] != null) && tagarray[3].length()!=0) {
+			if (testNum == 3 && (tagarray[i] != null) && tagarray[i].length()!=0) {
 				if (tagarray[i].equals("鼠标")) {
 					holder.imageViewcontrol4.setImageResource(R.drawable.mouse);
 					testNum++;

@@ -74,14 +74,14 @@ public class NewDownloadAdapter extends CursorAdapter {
 
 	@Override
 	public int getCount() {
-		// With 30 rows, page 2 has start 24 and returns 6. Any count not strictly between start
-		// and end returns the full PAGE_SIZE.
+		// With 30 rows, page 2 has start 24 and returns 6. A count at or past end returns the full
+		// PAGE_SIZE, and one at or below start returns 0.
 		int start = pagecode * PAGE_SIZE;
 		int end = start + PAGE_SIZE;
 
 		int cc = mCursor.getCount();
-		if (cc > start && cc < end) {
-			return cc - start;
+		if (cc < end) {
+			return Math.max(cc - start, 0);
 		} else {
 			return PAGE_SIZE;
 		}
@@ -183,7 +183,7 @@ public class NewDownloadAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		// status, totalBytes, currentBytes and progress are adapter fields, not locals. Each bind
-		// overwrites them, and the code below reads whatever values they hold.
+		// sets them from this row before the code below reads them.
 		sp = mContext.getSharedPreferences(cursor.getString(mTitleColumnId),
 				Context.MODE_APPEND);
 		retrieveAndSetIcon(view);
@@ -210,8 +210,10 @@ public class NewDownloadAdapter extends CursorAdapter {
 					getSizeText(totalBytes, currentBytes));
 		} else {
 
+			status = cursor.getInt(mStatusColumnId);
 			totalBytes = cursor.getLong(mTotalBytesColumnId);
 			currentBytes = cursor.getLong(mCurrentBytesColumnId);
+			progress = getProgressValue(totalBytes, currentBytes);
 			String[] str = datafiles.split(",");
 			db = new DbHelper(mContext).getWritableDatabase();
 			// 附加包的下载记录紧跟在主APK记录之后
@@ -239,6 +241,7 @@ public class NewDownloadAdapter extends CursorAdapter {
 						status = 4;
 					}
 				}
+				cursorfiles.close();
 				if (progress == 100) {
 					status = 8;
 				}
@@ -280,6 +283,10 @@ public class NewDownloadAdapter extends CursorAdapter {
 					R.drawable.progressbar_success));
 			setTextForView(view, R.id.download_status, "下载完成");
 			Log.d("ifchange", "ifchange");
+		} else {
+			progress.setProgressDrawable(mContext.getResources().getDrawable(
+					R.drawable.progress));
+			setTextForView(view, R.id.download_status, "");
 		}
 	}
 

@@ -84,6 +84,10 @@ public class RecomdAdapter extends BaseAdapter {
 		// control1, control2 and control3 in order of appearance, and other tags are skipped. That
 		// example gives control1 the handle icon and control2 the remote icon.
 		String [] tagarray=recomendListInfo.taga.split(",");
+		// A recycled row may still show the previous game's controller icons.
+		holder.game_control1.setImageDrawable(null);
+		holder.game_control2.setImageDrawable(null);
+		holder.game_control3.setImageDrawable(null);
 		int testNum=0;
 		// testNum counts the slots filled so far. Each match increments it, so the next recognised
 		// tag goes to the next slot.
@@ -115,7 +119,7 @@ public class RecomdAdapter extends BaseAdapter {
 		   }
 		   if(testNum==1)   //第2位置，放第2优先控制器
 		   {    
-			  if((tagarray[i] !=null)&&(tagarray[1].length()!=0))
+			  if((tagarray[i] !=null)&&(tagarray[i].length()!=0))
 			   {
 				if(tagarray[i].equals("鼠标"))
 				{
@@ -140,7 +144,7 @@ public class RecomdAdapter extends BaseAdapter {
 		   // After the third slot is filled testNum is 3, so any later tags are ignored.
 		   if(testNum==2)   //第3位置，放第3优先控制器，playercontrol最多3种方式，所以只设置3个位置
 		   {    
-			   if((tagarray[i] !=null)&&(tagarray[2].length()!=0))
+			   if((tagarray[i] !=null)&&(tagarray[i].length()!=0))
 			   {
 				 if(tagarray[i].equals("鼠标"))
 				{

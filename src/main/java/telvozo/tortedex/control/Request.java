@@ -29,7 +29,7 @@ public class Request {
 
 	/**
 	 * Sends exactly one Message per call from a new thread. what=0 with obj = the "datalist"
-	 * string means success, and what=1 with the exception text means failure.
+	 * string means success, and what=1 with the exception text or status line means failure.
 	 */
 	public void excute() {
 		final String url = this.url;
@@ -44,7 +44,7 @@ public class Request {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 
-					// For any status other than 200 the Message goes out with what=0 and obj null.
+					// Any status other than 200 is a failure, what=1 with the status line.
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						String strResult = EntityUtils.toString(httpResponse
 								.getEntity());
@@ -57,11 +57,15 @@ public class Request {
 						String datalist = jsonObject.getString("datalist");
 						msg.what = 0;
 						msg.obj = datalist;
+					} else {
+						msg.what = 1;
+						msg.obj = httpResponse.getStatusLine().toString();
 					}
+					httpclient.getConnectionManager().shutdown();
 
 				} catch (Exception e) {
 					msg.what =1;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					Log.d("error","\u83b7\u53d6request\u9519\u8bef\ue1e4");
 				}
 				callback.sendMessage(msg);

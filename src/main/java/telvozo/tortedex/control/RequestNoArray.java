@@ -47,10 +47,11 @@ public class RequestNoArray {
 						msg.what = 0;
 						msg.obj = strResult;
 					}
+					httpclient.getConnectionManager().shutdown();
 
 				} catch (Exception e) {
 					msg.what = 0;
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					Log.d("error","\u947e\u5cf0\u5f47requestnoarray\u95bf\u6b12\ue1e4");
 				}
 				callback.sendMessage(msg);

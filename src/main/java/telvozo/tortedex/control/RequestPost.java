@@ -61,11 +61,10 @@ public class RequestPost {
 						msg.what = code;
 						msg.obj = strResult;
 					}
+					httpclient.getConnectionManager().shutdown();
 				} catch (Exception e) {
 					msg.what = 0;
-					// A caught exception with a null message would throw here, and then no Message
-					// would be sent.
-					msg.obj = e.getMessage().toString();
+					msg.obj = String.valueOf(e.getMessage());
 					Log.d("error", "获取requestpost错误");
 				}
 				callback.sendMessage(msg);

@@ -195,6 +195,8 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 		} else {
 			nocollection.setVisibility(View.VISIBLE);
 		}
+		cc.close();
+		dbHelper.close();
 
 		// gv and myGameListGridViewAdapter are shared with init, so whichever loader runs last
 		// owns them.
@@ -233,6 +235,8 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 			myLists.add(gv[i]);
 		}
 		mycollection_Pager.setOnPageChangeListener(new MynewOnPageChanger());
+		// The new pager starts again at page 0.
+		indexnew = 0;
 		adapter = new MyViewPagerAdapter(mContext, myLists);
 		mycollection_Pager.setAdapter(adapter);
 	}
@@ -395,6 +399,7 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 			mLists.add(gv[i]);
 		}
 		mViewPager.setOnPageChangeListener(new MyOnPageChanger());
+		index = 0;
 		adapter = new MyViewPagerAdapter(mContext, mLists);
 		mViewPager.setAdapter(adapter);
 

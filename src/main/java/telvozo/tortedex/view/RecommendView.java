@@ -407,7 +407,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 								}
 							}
 							
-                            if(testNum==1 && tagarray[i]!=null && tagarray[1].length()!=0){
+                            if(testNum==1 && tagarray[i]!=null && tagarray[i].length()!=0){
                             	if (tagarray[i].equals("鼠标")) {
 									imageView2.setImageResource(R.drawable.new_mouse);
 									imageView2.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 								}
                             }
                             
-                            if(testNum==2 && tagarray[i]!=null && tagarray[2].length()!=0){
+                            if(testNum==2 && tagarray[i]!=null && tagarray[i].length()!=0){
                             	if (tagarray[i].equals("鼠标")) {
 									imageView3.setImageResource(R.drawable.new_mouse);
 									imageView3.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 								}
                             }
                             
-                            if(testNum==3 && tagarray[i]!=null && tagarray[3].length()!=0){
+                            if(testNum==3 && tagarray[i]!=null && tagarray[i].length()!=0){
                             	if (tagarray[i].equals("鼠标")) {
 									imageView4.setImageResource(R.drawable.new_mouse);
 									imageView4.setVisibility(View.VISIBLE);
@@ -565,6 +565,10 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 		if (homeListInfos.size() < 9) {
 			arrow.setVisibility(View.INVISIBLE);
 		}
+		// With no items there is no first game to show.
+		if (homeListInfos.isEmpty()) {
+			return;
+		}
 
 		// 默认游戏：显示第一个列表的那个大图片
 		ImageLoader.getInstance().displayImage(
@@ -596,7 +600,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					continue;
 				}
 			}
-            if(testNum==1 && tagarray[i]!=null && tagarray[1].length()!=0){
+            if(testNum==1 && tagarray[i]!=null && tagarray[i].length()!=0){
             	if (tagarray[i].equals("鼠标")) {
 					imageView2.setImageResource(R.drawable.new_mouse);
 					testNum++;
@@ -616,7 +620,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 				}
             }
             
-            if(testNum==2 && tagarray[i]!=null && tagarray[2].length()!=0){
+            if(testNum==2 && tagarray[i]!=null && tagarray[i].length()!=0){
             	if (tagarray[i].equals("鼠标")) {
 					imageView3.setImageResource(R.drawable.new_mouse);
 					testNum++;
@@ -636,7 +640,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 				}
             }
             
-            if(testNum==3 && tagarray[i]!=null && tagarray[3].length()!=0){
+            if(testNum==3 && tagarray[i]!=null && tagarray[i].length()!=0){
             	if (tagarray[i].equals("鼠标")) {
 					imageView4.setImageResource(R.drawable.new_mouse);
 					testNum++;
@@ -800,7 +804,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						}
 					}
 					
-	                if(testNum==1 && tagarray[i]!=null && tagarray[1].length()!=0){
+	                if(testNum==1 && tagarray[i]!=null && tagarray[i].length()!=0){
 	                	if (tagarray[i].equals("鼠标")) {
 	                		 holder.game_control2.setImageResource(R.drawable.new_mouse);
 							 testNum++;
@@ -820,7 +824,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						}
 	                }
 	                
-	                if(testNum==2 && tagarray[i]!=null && tagarray[2].length()!=0){
+	                if(testNum==2 && tagarray[i]!=null && tagarray[i].length()!=0){
 	                	if (tagarray[i].equals("鼠标")) {
 	                		 holder.game_control3.setImageResource(R.drawable.new_mouse);
 							 testNum++;
@@ -840,7 +844,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						}
 	                }
 	                
-	                if(testNum==3 && tagarray[i]!=null && tagarray[3].length()!=0){
+	                if(testNum==3 && tagarray[i]!=null && tagarray[i].length()!=0){
 	                	if (tagarray[i].equals("鼠标")) {
 	                		 holder.game_control4.setImageResource(R.drawable.new_mouse);
 	                		 testNum++;

@@ -692,7 +692,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 	/**
 	 * Handles a reply from either request: the search list and the recommendation list both post
 	 * to the same handler with what 0. If the JSON cannot be read, code stays 0 and the reply is
-	 * treated as a result list, not as "nothing found".
+	 * treated as an empty result list, which shows as "nothing found".
 	 */
 	private void parseJsonMulti(String strResult) {
 		int j=0;
@@ -713,7 +713,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 			showResult(code, j);
 		} else {
 
-			JSONArray arraylength = null;
+			JSONArray arraylength = new JSONArray();
 			try {
 			  	JSONObject jsonObject = new JSONObject(strResult);
  
@@ -835,7 +835,8 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 		            }
 		             
 		            });   
-		            
+		            myView = v;
+		            myView.startAnimation(animationNew);
 
 
 		           

@@ -87,6 +87,26 @@ public class DownloadListActivityTest {
 	}
 
 	@Test
+	public void aReusedRowShowsItsOwnStatusAndProgress() {
+		HomeActivity home = HomeActivityTest.start();
+		// finished, failed, and paused with one extra file that has no record yet
+		new DbHelper(home).getWritableDatabase().execSQL("INSERT INTO downloads (_id, title, status, total_bytes,"
+				+ " current_bytes) VALUES (1, 'a', 8, 2048, 2048), (2, 'b', 16, 2048, 1024), (3, 'c', 4, 2048, 0)");
+		home.getSharedPreferences("c", Context.MODE_APPEND).edit().putString("datafiles", "c.obb").commit();
+		home.findViewById(R.id.downloadmenu).performClick();
+		DownloadListActivity downloads = Robolectric
+				.buildActivity(DownloadListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) ((ViewPager) downloads.findViewById(R.id.downloadviewPager)).getChildAt(0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("下载完成", text(row, R.id.download_status));
+		list.getAdapter().getView(1, row, list);
+		assertEquals("", text(row, R.id.download_status));
+		list.getAdapter().getView(2, row, list);
+		assertEquals("暂停中", text(row, R.id.download_status));
+		assertEquals(0, ((ProgressBar) row.findViewById(R.id.download_progress)).getProgress());
+	}
+
+	@Test
 	public void choosingAPathStoresIt() {
 		HomeActivity home = HomeActivityTest.start();
 		DownloadListActivity downloads = openWithThirteenRows(home);
@@ -98,6 +118,8 @@ public class DownloadListActivityTest {
 		paths.getChildAt(1).findViewById(R.id.radio_btn).performClick();
 		assertEquals(downloads.getFilesDir().getPath(), downloads.getSharedPreferences("username", Context.MODE_APPEND)
 				.getString("savingPath", ""));
+		View sdCard = paths.getAdapter().getView(0, null, paths);
+		assertFalse(((android.widget.RadioButton) sdCard.findViewById(R.id.radio_btn)).isChecked());
 		dialog.findViewById(R.id.ok_path).performClick();
 		assertFalse(dialog.isShowing());
 	}

@@ -1,11 +1,14 @@
 package telvozo.tortedex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,6 +44,10 @@ public class GameLibraryTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent topics = shadowOf(home).getNextStartedActivity();
 		assertEquals(SpecialActivity.class.getName(), topics.getComponent().getClassName());
+		// The topic tile hides its overlay; recycled for a category, it shows it again.
+		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.zhezhao_image).getVisibility());
+		View tile = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertEquals(View.VISIBLE, tile.findViewById(R.id.zhezhao_image).getVisibility());
 
 		SpecialActivity special = Robolectric.buildActivity(SpecialActivity.class, topics).setup().get();
 		GridView topicGrid = (GridView) special.findViewById(R.id.specia_gridview);
@@ -66,6 +73,13 @@ public class GameLibraryTest {
 			GridView grid = (GridView) pager.getChildAt(i);
 			if (grid.getAdapter().getCount() == 1) {
 				grid.performItemClick(null, 0, 0);
+			} else {
+				// 1007 is 手柄,虚拟操控; its cell recycled for 1002 (手柄) keeps one icon.
+				View cell = grid.getAdapter().getView(6, null, grid);
+				ImageView second = (ImageView) cell.findViewById(R.id.imageViewcontrol2);
+				assertEquals(R.drawable.xuni_device, shadowOf(second.getDrawable()).getCreatedFromResId());
+				grid.getAdapter().getView(1, cell, grid);
+				assertNull(second.getDrawable());
 			}
 		}
 		assertEquals("1013", shadowOf(list).getNextStartedActivity().getStringExtra("appid"));

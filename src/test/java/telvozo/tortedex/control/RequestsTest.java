@@ -31,7 +31,7 @@ public class RequestsTest {
 	}
 
 	@Test
-	public void serverDownGivesWhatOneWithTheError() throws Exception {
+	public void serverDownOrAnErrorStatusGivesWhatOne() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int port = socket.getLocalPort();
 		socket.close();
@@ -40,6 +40,10 @@ public class RequestsTest {
 		Object[] msg = handler.first();
 		assertEquals(1, msg[0]);
 		assertTrue(((String) msg[1]).contains("refused"));
+		TestServer.Recorder missing = new TestServer.Recorder();
+		new Request(TestServer.URL + "NoSuchCall", missing).excute();
+		assertEquals(1, missing.first()[0]);
+		assertTrue(((String) missing.first()[1]).contains("404"));
 	}
 
 	@Test

@@ -88,5 +88,9 @@ public class MySelfLayoutTest {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.Pagertoright).getVisibility());
 		page(collection, 1).performItemClick(null, 0, 0);
 		assertEquals("1008", shadowOf(home).getNextStartedActivity().getStringExtra("appid"));
+		// Focus coming back rebuilds the pager at page 0, whose first game is the first one.
+		home.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+		page(collection, 7).performItemClick(null, 0, 0);
+		assertEquals("1001", shadowOf(home).getNextStartedActivity().getStringExtra("appid"));
 	}
 }

@@ -1,10 +1,12 @@
 package telvozo.tortedex.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,17 +60,22 @@ public class SearchLayoutTest {
 		assertEquals("JS", text(R.id.inputtext));
 		assertEquals(2, search.gv.length);
 		assertEquals("1/2", text(R.id.search_result));
-		TextView first = (TextView) search.gv[0].getAdapter().getView(0, null, search.gv[0]).findViewById(R.id.ItemText);
-		assertEquals("极速赛车", first.getText().toString());
+		View row = search.gv[0].getAdapter().getView(0, null, search.gv[0]);
+		assertEquals("极速赛车", ((TextView) row.findViewById(R.id.ItemText)).getText().toString());
+		ImageView second = (ImageView) row.findViewById(R.id.imageViewcontrol2);
+		assertEquals(R.drawable.control, shadowOf(second.getDrawable()).getCreatedFromResId());
+		// The row recycled for 疾速飞车 (手柄 only) drops the second icon.
+		search.gv[0].getAdapter().getView(1, row, search.gv[0]);
+		assertNull(second.getDrawable());
 		search.mViewPager.setCurrentItem(1);
 		assertEquals("2/2", text(R.id.search_result));
-		search.gv[1].performItemClick(null, 0, 0);
+		search.gv[1].performItemClick(search.gv[1].getAdapter().getView(0, null, search.gv[1]), 0, 0);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("1006", intent.getStringExtra("appid"));
 	}
 
 	@Test
-	public void noMatchThenDeleteAndCleanBringTheSearchedMostBack() {
+	public void noMatchThenDeleteAndCleanBringTheSearchedMostBack() throws Exception {
 		SearchLayout search = openSearch();
 		press(R.id.ImageViewq, "共搜到2个");
 		press(R.id.ImageViewq, "没有找到你要搜的游戏");
@@ -80,5 +87,6 @@ public class SearchLayoutTest {
 		TestServer.await(() -> search.gv.length == 2);
 		assertEquals("", text(R.id.inputtext));
 		assertEquals("1/2", text(R.id.search_result));
+		TestServer.offline(() -> press(R.id.ImageViewq, "没有找到你要搜的游戏"));
 	}
 }

@@ -32,7 +32,6 @@ public class MainGameList extends Activity {
 	private ViewPager mViewPager;
 	private TextView tv_pages;
 	private String[] appids;
-	private int index;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,18 +75,16 @@ public class MainGameList extends Activity {
 			gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent = new Intent(MainGameList.this, GameInfoActivity.class);
-					intent.putExtra("appid", appids[index * MyGameListGridViewAdapter.PAGE_SIZE + position]);
+					intent.putExtra("appid", appids[mViewPager.getCurrentItem() * MyGameListGridViewAdapter.PAGE_SIZE + position]);
 					startActivity(intent);
 				}
 			});
 			pages.add(gv);
 		}
-		index = 0;
 		tv_pages.setText(pageCount > 0 ? "1/" + pageCount : "");
 		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				index = position;
 				tv_pages.setText((position + 1) + "/" + pageCount);
 			}
 		});

@@ -52,6 +52,11 @@ public class DownloadListActivityTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.game1001";
 		shadowOf(home.getPackageManager()).installPackage(installed);
+		return open(home);
+	}
+
+	/** The downloads screen, opened from the home screen's download button. */
+	private static DownloadListActivity open(HomeActivity home) {
 		home.findViewById(R.id.downloadmenu).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return Robolectric.buildActivity(DownloadListActivity.class, intent).setup().get();
@@ -93,9 +98,7 @@ public class DownloadListActivityTest {
 		new DbHelper(home).getWritableDatabase().execSQL("INSERT INTO downloads (_id, title, status, total_bytes,"
 				+ " current_bytes) VALUES (1, 'a', 8, 2048, 2048), (2, 'b', 16, 2048, 1024), (3, 'c', 4, 2048, 0)");
 		home.getSharedPreferences("c", Context.MODE_APPEND).edit().putString("datafiles", "c.obb").commit();
-		home.findViewById(R.id.downloadmenu).performClick();
-		DownloadListActivity downloads = Robolectric
-				.buildActivity(DownloadListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		DownloadListActivity downloads = open(home);
 		ListView list = (ListView) ((ViewPager) downloads.findViewById(R.id.downloadviewPager)).getChildAt(0);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("下载完成", text(row, R.id.download_status));

@@ -98,7 +98,7 @@ public class GamekuAdapter extends BaseAdapter {
             holder.zhezhao = (ImageView) convertView.findViewById(R.id.zhezhao_image);
             holder.gamenameText = (TextView) convertView.findViewById(R.id.tv_name);
             holder.blackshadow=(ImageView)convertView.findViewById(R.id.shadownew);
-            holder.whitImageView=(ImageView)convertView.findViewById(R.id.shadowwhite);
+            holder.whiteImageView=(ImageView)convertView.findViewById(R.id.shadowwhite);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -184,7 +184,7 @@ public class GamekuAdapter extends BaseAdapter {
     }
 
     class Holder {
-        ImageView classifyImage,backImage,blackshadow,whitImageView,zhezhao;
+        ImageView classifyImage,backImage,blackshadow,whiteImageView,zhezhao;
         TextView gamenameText;
     }
 }

@@ -1,6 +1,6 @@
 package telvozo.tortedex.adapter;
 
-/** An entry of the recommended list: typeId 1 is a game, otherwise a category whose id is hotNmae. */
+/** An entry of the recommended list: typeId 1 is a game, otherwise a category whose id is hotName. */
 public class HomeListInfo {
 	public String appId;
 	public String appName;
@@ -9,6 +9,6 @@ public class HomeListInfo {
 	public String picString;
 	public String picBigstrString;
 	public String jiaobiao;
-	public String hotNmae;
+	public String hotName;
 	public int typeId;
 }

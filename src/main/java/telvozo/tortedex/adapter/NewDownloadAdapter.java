@@ -293,11 +293,11 @@ public class NewDownloadAdapter extends CursorAdapter {
 	/**
 	 * Returns true only if the package manager finds the package name.
 	 */
-	private boolean CheckInstall(String pakename) {
+	private boolean CheckInstall(String packagename) {
 		PackageManager pm = mContext.getPackageManager();
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = pm.getPackageInfo(pakename, 1);
+			packageInfo = pm.getPackageInfo(packagename, 1);
 		} catch (PackageManager.NameNotFoundException e) {
 			packageInfo = null;
 		}
@@ -309,7 +309,7 @@ public class NewDownloadAdapter extends CursorAdapter {
 	}
 
 	// 安装完成发送信息
-	private void completesetup(String Packagename) {
+	private void completesetup(String packagename) {
 		// 向服务器端发送安装成功的消息
 		SharedPreferences sp = mContext.getSharedPreferences("username",
 				Context.MODE_APPEND);
@@ -322,7 +322,7 @@ public class NewDownloadAdapter extends CursorAdapter {
 		// below, minus sign. If signing throws, the URL is sent with "sign=null".
 		String signz = "pfid=" + 3 + "&" + "chanid=" + 15 + "&" + "appid="
 				+ appid + "&" + "userguid=" + userguid + "&" + "packagename="
-				+ Packagename;
+				+ packagename;
 		String sign = null;
 		try {
 			sign = HMACSHA1Util.getSignature(signz, "YOUR_SIGN_KEY");
@@ -335,7 +335,7 @@ public class NewDownloadAdapter extends CursorAdapter {
 			String url = TvInfoCode.url + "CompleteSetup?" + "pfid=" + 3 + "&"
 					+ "chanid=" + 15 + "&" + "appid=" + appid + "&"
 					+ "userguid=" + userguid + "&" + "packagename="
-					+ Packagename + "&" + "sign=" + sign;
+					+ packagename + "&" + "sign=" + sign;
 			completeSetup.completesetup(url, handlersetup);
 		} catch (Exception e) {
 			e.printStackTrace();

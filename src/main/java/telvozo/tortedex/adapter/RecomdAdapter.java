@@ -80,10 +80,10 @@ public class RecomdAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(recomendListInfo.icon, holder.ItemImage);
 		holder.ItemText.setText(recomendListInfo.name);
 		holder.text_size.setText(recomendListInfo.size);
-		// taga is a comma-separated tag list, e.g. "手柄,遥控器". Recognised controller tags fill
+		// tag is a comma-separated tag list, e.g. "手柄,遥控器". Recognised controller tags fill
 		// control1, control2 and control3 in order of appearance, and other tags are skipped. That
 		// example gives control1 the handle icon and control2 the remote icon.
-		String [] tagarray=recomendListInfo.taga.split(",");
+		String [] tagarray=recomendListInfo.tag.split(",");
 		// A recycled row may still show the previous game's controller icons.
 		holder.game_control1.setImageDrawable(null);
 		holder.game_control2.setImageDrawable(null);

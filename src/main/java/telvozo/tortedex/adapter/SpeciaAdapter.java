@@ -107,7 +107,7 @@ public class SpeciaAdapter extends BaseAdapter{
 		    holder.specia_focus.setVisibility(View.VISIBLE); 
 		    holder.image_nofocus.setVisibility(View.INVISIBLE);  //获取焦点，不显示默认黑色图片
 		    // The shared large image in SpecialActivity follows the selected item only.
-		    loadImaeNew(gamekuInfo.img,SpecialActivity.imgView);    //SpecialActivity.imgView显示有遮罩层的大图
+		    loadImageNew(gamekuInfo.img,SpecialActivity.imgView);    //SpecialActivity.imgView显示有遮罩层的大图
 		  }else {
 		    holder.specia_focus.setVisibility(View.INVISIBLE);
 		    holder.image_nofocus.setVisibility(View.VISIBLE); //失去焦点，显示黑色图片
@@ -116,7 +116,7 @@ public class SpeciaAdapter extends BaseAdapter{
 		    holder.speciaImage.startAnimation(animation);   
 		  }	 		
 		holder.nameText.setText(gamekuInfo.name);
-		loadImaeNew(gamekuInfo.img2,holder.speciaImage);
+		loadImageNew(gamekuInfo.img2,holder.speciaImage);
 		return convertView;
 	}
 	
@@ -141,7 +141,7 @@ public class SpeciaAdapter extends BaseAdapter{
 	 * 
 	 * @param imageUrl 图片的URL地址
 	 */
-	private void loadImaeNew(String imageUrl,final ImageView imageview){
+	private void loadImageNew(String imageUrl,final ImageView imageview){
 		ImageLoader.getInstance().displayImage(imageUrl, imageview);
 	}
 	

@@ -185,7 +185,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					String appname = homeListInfos.get(Math.max(positiona, 0)).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotNmae);
+					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotName);
 					mcontext.startActivity(intent);
 					
 				}
@@ -210,7 +210,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					String appname = homeListInfos.get(Math.max(positiona, 0)).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotNmae);
+					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotName);
 					mcontext.startActivity(intent);
 					
 				}
@@ -244,7 +244,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					String appname = homeListInfos.get(position).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(position).hotNmae);
+					intent.putExtra("typeid",homeListInfos.get(position).hotName);
 					mcontext.startActivity(intent);
 					
 				}
@@ -283,7 +283,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						// showed item 0 with its back face up. positiona is still -1 at that
 						// point, so the generic flip-back below would skip it.
 						if ((!(position == 0) && firstNeedChange)){
-							View firstimaage1 = parent.getChildAt(0).findViewById(R.id.flag11);
+							View firstimage1 = parent.getChildAt(0).findViewById(R.id.flag11);
 							View backview1 = parent.getChildAt(0).findViewById(R.id.backlayout);
 							View contain1 = parent.getChildAt(0).findViewById(R.id.container);
 							mStartAnimView = backview1;
@@ -293,7 +293,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 							mCenterX = contain1.getWidth() / 2;
 							mCenterY = contain1.getHeight() / 2;
 
-							applyRotation(mStartAnimView, 0, 90, firstimaage1, backview1,
+							applyRotation(mStartAnimView, 0, 90, firstimage1, backview1,
 									contain1, true);
 							firstNeedChange = false;
 						}
@@ -311,23 +311,23 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						// visible children.
 						if(positiona != -1 ){
 							
-							View firstimaage1 = parent.getChildAt(positiona- parent.getFirstVisiblePosition()).findViewById(R.id.flag11);
+							View firstimage1 = parent.getChildAt(positiona- parent.getFirstVisiblePosition()).findViewById(R.id.flag11);
 							View backview1 = parent.getChildAt(positiona - parent.getFirstVisiblePosition()).findViewById(R.id.backlayout);
 							View contain1 = parent.getChildAt(positiona - parent.getFirstVisiblePosition()).findViewById(R.id.container);
 							mStartAnimView = backview1;
 							mCenterX = contain1.getWidth() / 2;
 							mCenterY = contain1.getHeight() / 2;
-							applyRotation(mStartAnimView, 0, 90, firstimaage1, backview1,
+							applyRotation(mStartAnimView, 0, 90, firstimage1, backview1,
 									contain1, true);
 							
 						}
 						
 						positiona = position;
 						
-						View firstimaage = view.findViewById(R.id.flag11);
+						View firstimage = view.findViewById(R.id.flag11);
 						View backview = view.findViewById(R.id.backlayout);
 						View contain = view.findViewById(R.id.container);
-						mStartAnimView = firstimaage;
+						mStartAnimView = firstimage;
 						mCenterX = contain.getWidth() / 2;
 						mCenterY = contain.getHeight() / 2;
 						
@@ -336,7 +336,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						changeFlag = false;
 						isOnAnimation = 1;
 
-						applyRotation(firstimaage, 0, 90, firstimaage, backview,
+						applyRotation(firstimage, 0, 90, firstimage, backview,
 								contain, false);
 						
 						view.requestFocus();
@@ -481,7 +481,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 						if (homeListInfos.get(position).typeId==1) {
 							APPid = homeListInfos.get(position).appId;
 						}else {
-							hotName = homeListInfos.get(position).hotNmae;
+							hotName = homeListInfos.get(position).hotName;
 						}
 						firstIn = false;
 						needChange++;
@@ -548,7 +548,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 				homeListInfo.picString = new StringBuilder("http://downloads.example/pingtai.pic/game/").append(pic).toString();
 				homeListInfo.picBigstrString = new StringBuilder("http://downloads.example/pingtai.pic/game/").append(pic2).toString();
 				homeListInfo.jiaobiao = jiaobiao;
-				homeListInfo.hotNmae=hotname;
+				homeListInfo.hotName=hotname;
 				homeListInfo.typeId = typeId;
 				
 				homeListInfos.add(homeListInfo);
@@ -931,7 +931,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 
 	// This is the first half of a flip, from start to end degrees around mCenterX/mCenterY. The
 	// listener finishes the flip through SwapViews. flag chooses which face ends up visible.
-	protected void applyRotation(final View animView, int start, int end, final View firstimaage,final View backview,final View contain,final boolean flag) {
+	protected void applyRotation(final View animView, int start, int end, final View firstimage,final View backview,final View contain,final boolean flag) {
 
 	    float centerX = mCenterX;
 	    float centerY = mCenterY;
@@ -944,24 +944,24 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 	    // face would flash back before the second half.
 	    rotation.setFillAfter(true);
 	    rotation.setInterpolator(new AccelerateInterpolator());
-	    rotation.setAnimationListener(new DisplayNextView(contain, backview, firstimaage,flag));
+	    rotation.setAnimationListener(new DisplayNextView(contain, backview, firstimage,flag));
 
 	    animView.startAnimation(rotation);
 	}
 
 	private final class DisplayNextView implements Animation.AnimationListener {
 		
-		private View contain ,backview,firstimaage;
+		private View contain ,backview,firstimage;
 		
 		private boolean flag;
 		
-	    public DisplayNextView(View contain,View backview,View firstimaage,boolean flag) {
+	    public DisplayNextView(View contain,View backview,View firstimage,boolean flag) {
 	    	
 	    	this.contain = contain;
 	    	
 	    	this.backview = backview;
 	    	
-	    	this.firstimaage =  firstimaage;
+	    	this.firstimage =  firstimage;
 	    	
 	    	this.flag = flag;
 	    	
@@ -975,7 +975,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 	    public void onAnimationEnd(Animation animation) {
 	        // The swap is posted rather than run inside the callback, so visibility changes happen
 	        // after the animation pass ends.
-	        contain.post(new SwapViews(backview,firstimaage,flag));
+	        contain.post(new SwapViews(backview,firstimage,flag));
 	    }
 
 	    @Override
@@ -985,7 +985,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 	
 	/**BigImage Animation**/
 	protected void applyRotationnew(final View animView, int start, int end,
-			final ImageView firstimaage, final ImageView backview,
+			final ImageView firstimage, final ImageView backview,
 			final View contain, final boolean flag) {
 
 		float centerX = mCenterXX;
@@ -998,7 +998,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 		rotation.setInterpolator(new AccelerateInterpolator());
 		rotation
 				.setAnimationListener(new DisplayNextViewNew(contain,
-						backview, firstimaage, flag));
+						backview, firstimage, flag));
 
 		animView.startAnimation(rotation);
 
@@ -1008,18 +1008,18 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 			Animation.AnimationListener {
 
 		private View contain;
-		private ImageView backview, firstimaage;
+		private ImageView backview, firstimage;
 
 		private boolean flag;
 
 		public DisplayNextViewNew(View contain, ImageView backview,
-				ImageView firstimaage, boolean flag) {
+				ImageView firstimage, boolean flag) {
 
 			this.contain = contain;
 
 			this.backview = backview;
 
-			this.firstimaage = firstimaage;
+			this.firstimage = firstimage;
 
 			this.flag = flag;
 
@@ -1031,7 +1031,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			contain.post(new SwapViewsNew(backview, firstimaage, flag));
+			contain.post(new SwapViewsNew(backview, firstimage, flag));
 		}
 
 		@Override
@@ -1046,23 +1046,23 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 
 		private View mStartAnimViewCon = null;
 
-		private View backview, firstimaage;
+		private View backview, firstimage;
 
-		private SwapViews(View backview, View firstimaage, boolean flag) {
+		private SwapViews(View backview, View firstimage, boolean flag) {
 			this.backview = backview;
-			this.firstimaage = firstimaage;
+			this.firstimage = firstimage;
 			this.flag = flag;
 		}
 
 		@Override
 		public void run() {
 			backview.setVisibility(View.GONE);
-			firstimaage.setVisibility(View.GONE);
+			firstimage.setVisibility(View.GONE);
 
 			if (flag) {
 				// When flag is set, the front view is shown again and takes focus, so a deselected
 				// item flips back to its front face.
-				mStartAnimViewCon = firstimaage;
+				mStartAnimViewCon = firstimage;
 				mStartAnimViewCon.requestFocus();
 			} else {
 				mStartAnimViewCon = backview;
@@ -1111,24 +1111,24 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 
 		private boolean flag;
 
-		private ImageView backview, firstimaage;
+		private ImageView backview, firstimage;
 
-		private SwapViewsNew(ImageView backview, ImageView firstimaage,
+		private SwapViewsNew(ImageView backview, ImageView firstimage,
 				boolean flag) {
 			this.backview = backview;
-			this.firstimaage = firstimaage;
+			this.firstimage = firstimage;
 			this.flag = flag;
 		}
 
 		@Override
 		public void run() {
 			backview.setVisibility(View.GONE);
-			firstimaage.setVisibility(View.GONE);
+			firstimage.setVisibility(View.GONE);
 
 			if (flag) {
 				// The big-picture flip always finishes from -90 whichever face comes forward, and
 				// mStartAnimViewBig records the face now in front.
-				mStartAnimViewBig = firstimaage;
+				mStartAnimViewBig = firstimage;
 			} else {
 				mStartAnimViewBig = backview;
 			}

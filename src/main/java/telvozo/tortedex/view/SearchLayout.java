@@ -1010,7 +1010,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 				String size=temp.getString("size");
 				
 				recomendListInfo.appid = appid;
-				recomendListInfo.taga = tag;
+				recomendListInfo.tag = tag;
 				recomendListInfo.version =version;
 				recomendListInfo.name =name;
 				recomendListInfo.size =size;

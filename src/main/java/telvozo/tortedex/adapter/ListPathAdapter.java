@@ -21,23 +21,23 @@ public class ListPathAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     Holder holder = null;
-    private ArrayList<PathInfo> recomendListInfos = new ArrayList<PathInfo>();
+    private ArrayList<PathInfo> pathInfos = new ArrayList<PathInfo>();
     SharedPreferences sp;
     private Context context;
-    public ListPathAdapter(Context context, ArrayList<PathInfo> recomendListInfo){
+    public ListPathAdapter(Context context, ArrayList<PathInfo> pathInfos){
         inflater = LayoutInflater.from(context);
-        this.recomendListInfos = recomendListInfo;
+        this.pathInfos = pathInfos;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return recomendListInfos.size();
+        return pathInfos.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return recomendListInfos.get(i);
+        return pathInfos.get(i);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class ListPathAdapter extends BaseAdapter {
         }else{
             holder=(Holder)convertView.getTag();
         }
-        holder.button.setText(recomendListInfos.get(position).reName);
+        holder.button.setText(pathInfos.get(position).reName);
         Log.d("AAAAAAAA",sp.getString("savingPath", Environment.getExternalStorageDirectory().getPath())+"1");
-        Log.d("ischeck",recomendListInfos.get(position).reName+"==="+recomendListInfos.get(position).ischeck);
+        Log.d("ischeck",pathInfos.get(position).reName+"==="+pathInfos.get(position).ischeck);
         // Both branches are needed because recycled buttons keep their previous checked state.
-        if(recomendListInfos.get(position).ischeck == true){
+        if(pathInfos.get(position).ischeck == true){
             holder.button.setChecked(true);
         }else{
             holder.button.setChecked(false);
@@ -74,13 +74,13 @@ public class ListPathAdapter extends BaseAdapter {
                 SharedPreferences sp = context.getSharedPreferences("username",Context.MODE_APPEND);
                 SharedPreferences.Editor edit = sp.edit();
                 // Commits synchronously, so the path is saved before the list redraws.
-                edit.putString("savingPath", recomendListInfos.get(position).getAddress());
+                edit.putString("savingPath", pathInfos.get(position).getAddress());
                 edit.commit();
                 // Only this item stays marked, so one path shows as checked.
-                for (PathInfo info : recomendListInfos) {
+                for (PathInfo info : pathInfos) {
                     info.setIscheck(false);
                 }
-                recomendListInfos.get(position).setIscheck(true);
+                pathInfos.get(position).setIscheck(true);
                 notifyDataSetChanged();
             }
         });

@@ -68,15 +68,15 @@ public class MySearchAdapter extends BaseAdapter {
 		return iconlist.size();
 	}
 
-	public Object getItem(int arg0) {
-		return iconlist.get(arg0);
+	public Object getItem(int position) {
+		return iconlist.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		// Only new rows go through inflation, view lookup and the layout choice. Recycled rows
 		// reuse the Holder stored as their tag. When the stored "MiBOX" preference contains
@@ -108,10 +108,10 @@ public class MySearchAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		// 增加异步加载图片防止更新时图标延迟
-		ImageLoader.getInstance().displayImage(iconlist.get(arg0), holder.image);
+		ImageLoader.getInstance().displayImage(iconlist.get(position), holder.image);
 		// 加载文字
-		holder.textname.setText(namelist.get(arg0));
-		holder.textsize.setText(sizelist.get(arg0));
+		holder.textname.setText(namelist.get(position));
+		holder.textsize.setText(sizelist.get(position));
 		// A recycled row may still show the previous game's control icons.
 		holder.imageViewcontrol1.setImageDrawable(null);
 		holder.imageViewcontrol2.setImageDrawable(null);
@@ -119,12 +119,12 @@ public class MySearchAdapter extends BaseAdapter {
 		holder.imageViewcontrol4.setImageDrawable(null);
 		int testNum = 0;
 		// An empty tag string returns before any of the four control icons is set.
-		if (taglist.get(arg0).equals("")) {
+		if (taglist.get(position).equals("")) {
 			return convertView;
 		}
 
 		// 每个标签最多占用一个控制类型图标位置
-		String[] tagarray = taglist.get(arg0).split(",");
+		String[] tagarray = taglist.get(position).split(",");
 		for (int i = 0; i < tagarray.length; i++) {
 			if (testNum == 0) {
 				if (tagarray[i].equals("遥控器")) {

@@ -56,15 +56,15 @@ public class MySelfAdapter extends BaseAdapter {
 		return iconlist.size();
 	}
 
-	public Object getItem(int arg0) {
-		return iconlist.get(arg0);
+	public Object getItem(int position) {
+		return iconlist.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		// Only new rows inflate and look up views. When the "MiBOX" preference contains "MiBOX",
 		// mimy_item is used instead of my_item, and both layouts need myItemImage and myItemText.
@@ -88,9 +88,9 @@ public class MySelfAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		// 增加异步加载图片防止更新时图标延迟
-		ImageLoader.getInstance().displayImage(iconlist.get(arg0), holder.image);
+		ImageLoader.getInstance().displayImage(iconlist.get(position), holder.image);
 		// 加载文字
-		holder.textname.setText(namelist.get(arg0));
+		holder.textname.setText(namelist.get(position));
 		return convertView;
 	}
 

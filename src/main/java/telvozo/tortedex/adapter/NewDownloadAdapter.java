@@ -254,37 +254,37 @@ public class NewDownloadAdapter extends CursorAdapter {
 		// Status 1 makes the bar indeterminate, which skips setting the progress and the size
 		// text.
 		boolean indeterminate = (status == 1);
-		ProgressBar progress = (ProgressBar) view
+		ProgressBar progressBar = (ProgressBar) view
 				.findViewById(R.id.download_progress);
-		progress.setIndeterminate(indeterminate);
+		progressBar.setIndeterminate(indeterminate);
 		TextView size = (TextView) view.findViewById(R.id.download_size);
 		if (!indeterminate) {
-			progress.setProgress(this.progress);
+			progressBar.setProgress(progress);
 			size.setText(getSizeText(totalBytes, currentBytes));
 		}
 		// 0 is View.VISIBLE. Statuses 16 and 8 leave the visibility as it was.
 		if ((status != 16) && (status != 8)) {
-			progress.setVisibility(0);
+			progressBar.setVisibility(0);
 		}
 		// The install report is sent on every bind of a row whose package is installed.
 		if (CheckInstall(packagename)) {
 			completesetup(packagename);
 		}
 		if (status == 2) {
-			progress.setProgressDrawable(mContext.getResources().getDrawable(
+			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progress));
 			setTextForView(view, R.id.download_status, "下载中");
 		} else if (status == 4) {
-			progress.setProgressDrawable(mContext.getResources().getDrawable(
+			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progress_pause));
 			setTextForView(view, R.id.download_status, "暂停中");
 		} else if (status == 8) {
-			progress.setProgressDrawable(mContext.getResources().getDrawable(
+			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progressbar_success));
 			setTextForView(view, R.id.download_status, "下载完成");
 			Log.d("ifchange", "ifchange");
 		} else {
-			progress.setProgressDrawable(mContext.getResources().getDrawable(
+			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progress));
 			setTextForView(view, R.id.download_status, "");
 		}

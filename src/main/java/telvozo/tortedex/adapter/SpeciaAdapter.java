@@ -35,25 +35,25 @@ public class SpeciaAdapter extends BaseAdapter{
 	private int selectItem;
 	private LayoutInflater inflater;
 	private AsyncImageLoader loader=new AsyncImageLoader();
-	private ArrayList<SpecillInfo> gamekuInfos;
+	private ArrayList<SpecillInfo> specillInfos;
 	GridView gridView;
 	Holder holder = null;
 	ScaleAnimEffect animEffect = new ScaleAnimEffect();
-	public SpeciaAdapter(Context c,ArrayList<SpecillInfo> gamekuInfos){
+	public SpeciaAdapter(Context c,ArrayList<SpecillInfo> specillInfos){
 		mContext=c;
 		this.inflater = LayoutInflater.from(c);
-		this.gamekuInfos = gamekuInfos;
+		this.specillInfos = specillInfos;
 	}
 	
 	@Override
 	public int getCount() {
-		return gamekuInfos.size();
+		return specillInfos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return gamekuInfos.get(position);
+		return specillInfos.get(position);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class SpeciaAdapter extends BaseAdapter{
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SpecillInfo gamekuInfo = gamekuInfos.get(position);
+		SpecillInfo specillInfo = specillInfos.get(position);
 		if (convertView == null) {
 			holder = new Holder();
 			// 通过LayoutInflater实例化布局
@@ -107,7 +107,7 @@ public class SpeciaAdapter extends BaseAdapter{
 		    holder.specia_focus.setVisibility(View.VISIBLE); 
 		    holder.image_nofocus.setVisibility(View.INVISIBLE);  //获取焦点，不显示默认黑色图片
 		    // The shared large image in SpecialActivity follows the selected item only.
-		    loadImageNew(gamekuInfo.img,SpecialActivity.imgView);    //SpecialActivity.imgView显示有遮罩层的大图
+		    loadImageNew(specillInfo.img,SpecialActivity.imgView);    //SpecialActivity.imgView显示有遮罩层的大图
 		  }else {
 		    holder.specia_focus.setVisibility(View.INVISIBLE);
 		    holder.image_nofocus.setVisibility(View.VISIBLE); //失去焦点，显示黑色图片
@@ -115,8 +115,8 @@ public class SpeciaAdapter extends BaseAdapter{
 		    animation.setFillAfter(true);        
 		    holder.speciaImage.startAnimation(animation);   
 		  }	 		
-		holder.nameText.setText(gamekuInfo.name);
-		loadImageNew(gamekuInfo.img2,holder.speciaImage);
+		holder.nameText.setText(specillInfo.name);
+		loadImageNew(specillInfo.img2,holder.speciaImage);
 		return convertView;
 	}
 	

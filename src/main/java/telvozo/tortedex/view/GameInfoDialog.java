@@ -21,8 +21,8 @@ public class GameInfoDialog{
 	public static void getGameInfoDialog (Activity context,View view) {
 		
 		Bitmap bmpSmall = CompressionImage.small(Blur.takeScreenShot(context),0.1f);
-		Bitmap two = Blur.fastblur(context, bmpSmall,15);
-		BitmapDrawable three = new BitmapDrawable(two);
-		view.setBackgroundDrawable(three);
+		Bitmap blurred = Blur.fastblur(context, bmpSmall,15);
+		BitmapDrawable background = new BitmapDrawable(blurred);
+		view.setBackgroundDrawable(background);
 	}
 }

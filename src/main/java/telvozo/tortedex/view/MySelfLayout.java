@@ -46,7 +46,7 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 	public ViewPager mViewPager, mycollection_Pager;
 	private MyViewPagerAdapter adapter;
 	private ArrayList<GameInfo> gameInfos;
-	MySelfAdapter[] myGameListGridViewAdapter;
+	MySelfAdapter[] mySelfAdapter;
 	GridView[] gv;
 	TextView TextViewList, mycollection_result, nocollection, norecently;
 	ImageView Pagertoright, Pagertoright1;
@@ -170,7 +170,7 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 		// Seven items per page, so the page count is rounded up: 15 rows give ceil(15 / 7) = 3
 		// pages, the last holding one item. Zero rows give zero pages.
 		int PageCount = (int) Math.ceil(cc.getCount() / 7f);
-		myGameListGridViewAdapter = new MySelfAdapter[PageCount];
+		mySelfAdapter = new MySelfAdapter[PageCount];
 		myLists = new ArrayList<GridView>();
 		myappids = new String[cc.getCount()];
 		mynames = new String[cc.getCount()];
@@ -198,16 +198,16 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 		cc.close();
 		dbHelper.close();
 
-		// gv and myGameListGridViewAdapter are shared with init, so whichever loader runs last
+		// gv and mySelfAdapter are shared with init, so whichever loader runs last
 		// owns them.
 		gv = new GridView[PageCount];
 		for (int i = 0; i < PageCount; i++) {
 			gv[i] = new GridView(mContext);
 			// Every page adapter gets the complete name and icon arrays plus its page number i,
 			// rather than a slice of seven.
-			myGameListGridViewAdapter[i] = new MySelfAdapter(mContext,
+			mySelfAdapter[i] = new MySelfAdapter(mContext,
 					myiconurl, mynames, i);
-			gv[i].setAdapter(myGameListGridViewAdapter[i]);
+			gv[i].setAdapter(mySelfAdapter[i]);
 			gv[i].setGravity(Gravity.CENTER);
 			gv[i].setClickable(true);
 			gv[i].setFocusable(true);
@@ -272,30 +272,30 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 
 	private void parseJsonMulti(String strResult) {
 
-		JSONArray jsonlength = null;
+		JSONArray datalist = null;
 		try {
 			JSONObject jsonObject = new JSONObject(strResult);
 
 			strResult = jsonObject.getString("datalist");
-			jsonlength = new JSONArray(strResult);
+			datalist = new JSONArray(strResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		String[] namearray = JSONUtils.getStringArray(strResult, "name",
-				new String[jsonlength.length()]);
+				new String[datalist.length()]);
 		String[] tagarray = JSONUtils.getStringArray(strResult, "tag",
-				new String[jsonlength.length()]);
+				new String[datalist.length()]);
 		String[] appidarray = JSONUtils.getStringArray(strResult, "appid",
-				new String[jsonlength.length()]);
+				new String[datalist.length()]);
 		String[] iconarray = JSONUtils.getStringArray(strResult, "icon",
-				new String[jsonlength.length()]);
+				new String[datalist.length()]);
 		String[] packagenamearray = JSONUtils.getStringArray(strResult,
-				"packagename", new String[jsonlength.length()]);
+				"packagename", new String[datalist.length()]);
 		String[] versionarray = JSONUtils.getStringArray(strResult, "version_u",
-				new String[jsonlength.length()]);
+				new String[datalist.length()]);
 		String[] sizearray = JSONUtils.getStringArray(strResult, "size",
-				new String[jsonlength.length()]);
-		for (int i = 0; i < jsonlength.length(); i++) {
+				new String[datalist.length()]);
+		for (int i = 0; i < datalist.length(); i++) {
 			// The server sends bare icon file names; each gets the download base prefix. All
 			// arrays are sized from datalist's length.
 			iconarray[i] = "http://downloads.gamestore.example/pingtai.pic/game/" + iconarray[i];
@@ -366,14 +366,14 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 		} else {
 			Pagertoright1.setVisibility(View.INVISIBLE);
 		}
-		myGameListGridViewAdapter = new MySelfAdapter[PageCount];
+		mySelfAdapter = new MySelfAdapter[PageCount];
 		mLists = new ArrayList<GridView>();
 		gv = new GridView[PageCount];
 		for (int i = 0; i < PageCount; i++) {
 			gv[i] = new GridView(mContext);
-			myGameListGridViewAdapter[i] = new MySelfAdapter(mContext, iconurl,
+			mySelfAdapter[i] = new MySelfAdapter(mContext, iconurl,
 					names, i);
-			gv[i].setAdapter(myGameListGridViewAdapter[i]);
+			gv[i].setAdapter(mySelfAdapter[i]);
 			gv[i].setGravity(Gravity.CENTER);
 			gv[i].setClickable(true);
 			gv[i].setFocusable(true);

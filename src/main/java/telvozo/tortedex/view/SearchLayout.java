@@ -339,13 +339,13 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 	private TextWatcher watcher = new TextWatcher(){
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1,
-				int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start,
+				int count, int after) {
 	 			
 		}
 
@@ -713,13 +713,13 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 			showResult(code, j);
 		} else {
 
-			JSONArray arraylength = new JSONArray();
+			JSONArray datalist = new JSONArray();
 			try {
 			  	JSONObject jsonObject = new JSONObject(strResult);
  
 			  	strResult = jsonObject.getString("datalist");
 			  	
-			    arraylength=new JSONArray(strResult);
+			    datalist=new JSONArray(strResult);
 			 
 
 			} catch (JSONException e) {
@@ -729,13 +729,13 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 
 			// Each array is sized to the number of entries in datalist, so all seven arrays line
 			// up by index: entry i of one belongs to entry i of the others.
-			String[] namearray = JSONUtils.getStringArray(strResult, "name",new String[arraylength.length()]);// 名字
-			String[] tagarray = JSONUtils.getStringArray(strResult, "tag",new String[arraylength.length()]);// 介绍
-			String[] appidarray = JSONUtils.getStringArray(strResult, "appid",new String[arraylength.length()]);// 	APPid
-			String[] iconarray = JSONUtils.getStringArray(strResult, "icon",new String[arraylength.length()]);// 	图标
-			String[] packagenamearray = JSONUtils.getStringArray(strResult, "packagename",new String[arraylength.length()]);// 	包名
-			String[] versionarray = JSONUtils.getStringArray(strResult, "version_u",new String[arraylength.length()]);// 	升级版本号
-			String[] sizearray = JSONUtils.getStringArray(strResult, "size",new String[arraylength.length()]);// 	大小
+			String[] namearray = JSONUtils.getStringArray(strResult, "name",new String[datalist.length()]);// 名字
+			String[] tagarray = JSONUtils.getStringArray(strResult, "tag",new String[datalist.length()]);// 介绍
+			String[] appidarray = JSONUtils.getStringArray(strResult, "appid",new String[datalist.length()]);// 	APPid
+			String[] iconarray = JSONUtils.getStringArray(strResult, "icon",new String[datalist.length()]);// 	图标
+			String[] packagenamearray = JSONUtils.getStringArray(strResult, "packagename",new String[datalist.length()]);// 	包名
+			String[] versionarray = JSONUtils.getStringArray(strResult, "version_u",new String[datalist.length()]);// 	升级版本号
+			String[] sizearray = JSONUtils.getStringArray(strResult, "size",new String[datalist.length()]);// 	大小
 			
 			
 			
@@ -749,7 +749,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 			
 			// Server icons are relative names; the fixed image host prefix is added here, before
 			// the arrays reach the grid adapters.
-			for (int i=0;i<arraylength.length();i++)
+			for (int i=0;i<datalist.length();i++)
 			{
 				iconarray[i]="http://downloads.example/pingtai.pic/game/" + iconarray[i];
 			}
@@ -886,8 +886,8 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 		    		// number, before the slash, white.
 		    		String str0=1+"/"+mLists.size();
 		    		SpannableStringBuilder builder0 = new SpannableStringBuilder(str0);
-	     			ForegroundColorSpan blueSpan0 = new ForegroundColorSpan(0xFFffffff);
-	     			builder0.setSpan(blueSpan0, 0, str0.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	     			ForegroundColorSpan whiteSpan = new ForegroundColorSpan(0xFFffffff);
+	     			builder0.setSpan(whiteSpan, 0, str0.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					search_result.setText(builder0);   
 		    		}
 		    	}
@@ -929,11 +929,11 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 					
 					String str="共搜到" + j + "个";
 					SpannableStringBuilder builder1 = new SpannableStringBuilder(str);
-		 			ForegroundColorSpan blueSpan = new ForegroundColorSpan(0xFFfda100);
+		 			ForegroundColorSpan orangeSpan = new ForegroundColorSpan(0xFFfda100);
 					// The text is "共搜到" + count + "个"; the first three characters are the prefix,
 					// so the span from 3 to the index of "个" colours just the number. For "共搜到12个"
 					// it covers "12".
-					builder1.setSpan(blueSpan, 3, str.indexOf("个"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder1.setSpan(orangeSpan, 3, str.indexOf("个"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					textView1.setText(builder1);
 	
 					
@@ -1070,13 +1070,13 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 	class MyOnPageChanger implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 
 		}
@@ -1086,15 +1086,15 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 		 * the label to the page number counted from 1, for example "2/3" on page index 1.
 		 */
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
-		 	index=arg0;
+		 	index=position;
 		    for(int i=0;i<mLists.size();i++){
 		  
-		    	String str0=(arg0+1)+"/"+mLists.size();
+		    	String str0=(position+1)+"/"+mLists.size();
 		    	SpannableStringBuilder builder0 = new SpannableStringBuilder(str0);
-	 			ForegroundColorSpan blueSpan0 = new ForegroundColorSpan(0xFFffffff);
-	 			builder0.setSpan(blueSpan0, 0, str0.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	 			ForegroundColorSpan whiteSpan = new ForegroundColorSpan(0xFFffffff);
+	 			builder0.setSpan(whiteSpan, 0, str0.indexOf("/"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				search_result.setText(builder0);  
 		    	
 		     }

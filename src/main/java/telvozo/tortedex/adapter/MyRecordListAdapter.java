@@ -74,7 +74,7 @@ public class MyRecordListAdapter extends BaseAdapter {
         }
         // page=1：游戏名称隐藏
         if(page==1){
-            holder.textname.setVisibility(View.INVISIBLE);;
+            holder.textname.setVisibility(View.INVISIBLE);
         }
         holder.texttime.setText(timelist.get(position));
         holder.textname.setText(namelist.get(position));

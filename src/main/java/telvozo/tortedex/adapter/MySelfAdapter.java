@@ -25,7 +25,7 @@ public class MySelfAdapter extends BaseAdapter {
 	private List<String> iconlist;
 	private List<String> namelist;
 	private AsyncImageLoader loader = new AsyncImageLoader();
-	static final int PAGE_SIZE = 7;
+	public static final int PAGE_SIZE = 7;
 
 	/**
 	 * 构造

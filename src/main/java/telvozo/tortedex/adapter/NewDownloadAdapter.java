@@ -1,6 +1,7 @@
 package telvozo.tortedex.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -229,21 +230,20 @@ public class NewDownloadAdapter extends CursorAdapter {
 							+ cursorfiles.getLong(cursorfiles
 									.getColumnIndex("current_bytes"));
 					progress = getProgressValue(totalBytes, currentBytes);
-					// A record with status 192 sets status 2 (the downloading label), and 193 sets
-					// status 4 (the paused label). Once the summed progress reaches 100, status
-					// becomes 8 (the completed label).
+					// A record with status 192 sets STATUS_RUNNING, and 193 sets STATUS_PAUSED. Once
+					// the summed progress reaches 100, status becomes STATUS_SUCCESSFUL.
 					if (cursorfiles.getInt(cursorfiles
 							.getColumnIndex("status")) == 192) {
-						status = 2;
+						status = DownloadManager.STATUS_RUNNING;
 					}
 					if (cursorfiles.getInt(cursorfiles
 							.getColumnIndex("status")) == 193) {
-						status = 4;
+						status = DownloadManager.STATUS_PAUSED;
 					}
 				}
 				cursorfiles.close();
 				if (progress == 100) {
-					status = 8;
+					status = DownloadManager.STATUS_SUCCESSFUL;
 				}
 			}
 			db.close();
@@ -251,9 +251,9 @@ public class NewDownloadAdapter extends CursorAdapter {
 		setTextForView(view, R.id.download_size,
 				getSizeText(totalBytes, currentBytes));
 		setTextForView(view, R.id.download_ItemText, appname);
-		// Status 1 makes the bar indeterminate, which skips setting the progress and the size
+		// STATUS_PENDING makes the bar indeterminate, which skips setting the progress and the size
 		// text.
-		boolean indeterminate = (status == 1);
+		boolean indeterminate = (status == DownloadManager.STATUS_PENDING);
 		ProgressBar progressBar = (ProgressBar) view
 				.findViewById(R.id.download_progress);
 		progressBar.setIndeterminate(indeterminate);
@@ -262,23 +262,23 @@ public class NewDownloadAdapter extends CursorAdapter {
 			progressBar.setProgress(progress);
 			size.setText(getSizeText(totalBytes, currentBytes));
 		}
-		// 0 is View.VISIBLE. Statuses 16 and 8 leave the visibility as it was.
-		if ((status != 16) && (status != 8)) {
-			progressBar.setVisibility(0);
+		// Failed and finished rows leave the visibility as it was.
+		if ((status != DownloadManager.STATUS_FAILED) && (status != DownloadManager.STATUS_SUCCESSFUL)) {
+			progressBar.setVisibility(View.VISIBLE);
 		}
 		// The install report is sent on every bind of a row whose package is installed.
 		if (CheckInstall(packagename)) {
 			completesetup(packagename);
 		}
-		if (status == 2) {
+		if (status == DownloadManager.STATUS_RUNNING) {
 			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progress));
 			setTextForView(view, R.id.download_status, "下载中");
-		} else if (status == 4) {
+		} else if (status == DownloadManager.STATUS_PAUSED) {
 			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progress_pause));
 			setTextForView(view, R.id.download_status, "暂停中");
-		} else if (status == 8) {
+		} else if (status == DownloadManager.STATUS_SUCCESSFUL) {
 			progressBar.setProgressDrawable(mContext.getResources().getDrawable(
 					R.drawable.progressbar_success));
 			setTextForView(view, R.id.download_status, "下载完成");
@@ -297,7 +297,7 @@ public class NewDownloadAdapter extends CursorAdapter {
 		PackageManager pm = mContext.getPackageManager();
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = pm.getPackageInfo(packagename, 1);
+			packageInfo = pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			packageInfo = null;
 		}

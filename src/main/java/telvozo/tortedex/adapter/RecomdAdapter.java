@@ -59,7 +59,7 @@ public class RecomdAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new Holder();
 			// 通过LayoutInflater实例化布局
-			SharedPreferences mibox = context.getSharedPreferences("MiBOX", 0);
+			SharedPreferences mibox = context.getSharedPreferences("MiBOX", Context.MODE_PRIVATE);
         	String shared = mibox.getString("MiBOX", "");
         	if(shared.contains("MiBOX")){
         		convertView = inflater.inflate(R.layout.miitem, null);	

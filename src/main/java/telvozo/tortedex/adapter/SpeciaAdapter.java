@@ -78,7 +78,7 @@ public class SpeciaAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new Holder();
 			// 通过LayoutInflater实例化布局
-			SharedPreferences mibox = mContext.getSharedPreferences("MiBOX", 0);
+			SharedPreferences mibox = mContext.getSharedPreferences("MiBOX", Context.MODE_PRIVATE);
         	String shared = mibox.getString("MiBOX", "");
         	if(shared.contains("MiBOX")){
         		convertView = inflater.inflate(R.layout.mispecialayout_item, null);	

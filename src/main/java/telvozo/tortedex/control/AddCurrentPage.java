@@ -8,9 +8,8 @@ public class AddCurrentPage {
 	 * The URL is requested on a worker thread and the result arrives on the callback Handler. The
 	 * catch here only covers failures while starting the request.
 	 */
-	public void addcurrentpage(final String appidurl ,final Handler callback) {
+	public void addcurrentpage(final String url ,final Handler callback) {
 		try {
-			String url = appidurl;
 			System.out.println(url);
 			RequestNoArray re = new RequestNoArray(url,callback);
 			re.excute();

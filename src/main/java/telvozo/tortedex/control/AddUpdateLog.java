@@ -11,9 +11,8 @@ public class AddUpdateLog {
 	 * Network and parse failures come back through the Handler from the worker thread. This catch
 	 * only sees setup errors.
 	 */
-	public void addupdatelog(final String appidurl ,final Handler callback) {
+	public void addupdatelog(final String url ,final Handler callback) {
 		try {
-			String url = appidurl;
 			System.out.println(url);
 			RequestNoArray re = new RequestNoArray(url,callback);
 			re.excute();

@@ -12,9 +12,8 @@ public class ExitPlatform {
 	 * Runs the request asynchronously. Results and network errors reach the Handler, and only
 	 * setup errors are caught here.
 	 */
-	public void exitplatform(final String appidurl ,final Handler callback) {
+	public void exitplatform(final String url ,final Handler callback) {
 		try {
-			String url = appidurl;
 			System.out.println(url);
 			RequestNoArray re = new RequestNoArray(url,callback);
 			re.excute();

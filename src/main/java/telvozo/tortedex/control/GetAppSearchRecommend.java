@@ -10,9 +10,8 @@ public class GetAppSearchRecommend {
 	 * Delegates to RequestGet on the given URL. Results reach the Handler, and only failures while
 	 * starting are caught here.
 	 */
-	public  void getappsearchrecommend(final String appidurl ,final Handler callback) {
+	public  void getappsearchrecommend(final String url ,final Handler callback) {
 		try {
-			String url = appidurl ;
 			System.out.println(url);
 			RequestGet re = new RequestGet(url,callback);
 			re.excute();

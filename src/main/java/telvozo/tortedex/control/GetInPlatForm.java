@@ -7,9 +7,8 @@ public class GetInPlatForm  {
 	/**
 	 * Uses Request, so the Handler receives only the "datalist" field of the response.
 	 */
-	public void getinplatform(final String appidurl ,final Handler callback) {
+	public void getinplatform(final String url ,final Handler callback) {
 		try {
-			String url = appidurl;
 			System.out.println(url);
 			Request re = new Request(url,callback);
 			re.excute();

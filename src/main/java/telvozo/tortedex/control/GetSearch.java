@@ -10,9 +10,8 @@ public class GetSearch {
 	 * Delegates to RequestGet on the given URL. Results reach the Handler, and only failures while
 	 * starting are caught here.
 	 */
-	public   void getappsearch(final String appidurl ,final Handler callback) {
+	public   void getappsearch(final String url ,final Handler callback) {
 		try {
-			String url = appidurl ;
 			System.out.println(url);
 			RequestGet re = new RequestGet(url,callback);
 			re.excute();

@@ -13,9 +13,8 @@ public class GetUserBalance {
 	 * Delegates to RequestGet on the given URL. Results reach the Handler, and only failures while
 	 * starting are caught here.
 	 */
-	public void getuserbalance(final String appidurl ,final Handler callback) {
+	public void getuserbalance(final String url ,final Handler callback) {
 		try {
-			String url = appidurl ;
 			System.out.println(url);
 			RequestGet re = new RequestGet(url,callback);
 			re.excute();

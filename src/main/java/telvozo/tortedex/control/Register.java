@@ -8,9 +8,8 @@ public class Register {
 	 * Runs the request asynchronously. Results and network errors reach the Handler, and only
 	 * setup errors are caught here.
 	 */
-	public void register(final String appidurl ,final Handler callback) {
+	public void register(final String url ,final Handler callback) {
 		try {
-			String url = appidurl;
 			System.out.println(url);
 			RequestNoArray re = new RequestNoArray(url,callback);
 			re.excute();

@@ -9,8 +9,7 @@ public class UpdateDownload {
 	 * Any failure while starting the request is reported to the callback as what 0 with the
 	 * exception message.
 	 */
-	public void updatedownload(String appidurl,Handler callback){
-		final String url=appidurl;
+	public void updatedownload(String url,Handler callback){
 		try{
 			System.out.println(url);
 			RequestNoArray re=new RequestNoArray(url,callback);

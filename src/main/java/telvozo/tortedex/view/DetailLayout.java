@@ -53,7 +53,7 @@ public class DetailLayout extends LinearLayout implements IVstHomeView{
 		View view;
 		// The "MiBOX" preference value picks the layout. Any value containing "MiBOX" selects
 		// midetail_layout. A missing key reads as "", which selects detail_layout.
-		SharedPreferences pref = context.getSharedPreferences("MiBOX", 0);
+		SharedPreferences pref = context.getSharedPreferences("MiBOX", Context.MODE_PRIVATE);
 		String flat = pref.getString("MiBOX","");
 		if(flat.contains("MiBOX")){
 			view = LayoutInflater.from(this.context).inflate(R.layout.midetail_layout, null);

@@ -56,7 +56,7 @@ public class GameInfoLayout  extends LinearLayout implements IVstHomeView{
 		setOrientation(LinearLayout.VERTICAL);
 		// Same layout switch as DetailLayout. An absent or empty preference falls back to
 		// detail_layout.
-		SharedPreferences pref = mcontext.getSharedPreferences("MiBOX",0);
+		SharedPreferences pref = mcontext.getSharedPreferences("MiBOX", Context.MODE_PRIVATE);
 		String flat = pref.getString("MiBOX","");
 		if(flat.contains("MiBOX")){
 			view =LayoutInflater.from(mcontext).inflate(R.layout.midetail_layout, null);

@@ -169,7 +169,7 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 
 		// Seven items per page, so the page count is rounded up: 15 rows give ceil(15 / 7) = 3
 		// pages, the last holding one item. Zero rows give zero pages.
-		int PageCount = (int) Math.ceil(cc.getCount() / 7f);
+		int PageCount = (int) Math.ceil(cc.getCount() / (float) MySelfAdapter.PAGE_SIZE);
 		mySelfAdapter = new MySelfAdapter[PageCount];
 		myLists = new ArrayList<GridView>();
 		myappids = new String[cc.getCount()];
@@ -223,12 +223,12 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 					// the current page. With indexnew 1 and position 3, the item is myappids[10].
 					// indexnew is kept up to date only by MynewOnPageChanger.
 					Log.d("setOnItemClickListener",
-							myappids[indexnew * 7 + position] + "  "
+							myappids[indexnew * MySelfAdapter.PAGE_SIZE + position] + "  "
 									+ position);
-					APPid = myappids[indexnew * 7 + position];
+					APPid = myappids[indexnew * MySelfAdapter.PAGE_SIZE + position];
 					Intent intent = new Intent(mContext,
 							GameInfoActivity.class);
-					intent.putExtra("appid", myappids[indexnew * 7 + position]);
+					intent.putExtra("appid", myappids[indexnew * MySelfAdapter.PAGE_SIZE + position]);
 					mContext.startActivity(intent);
 				}
 			});
@@ -360,7 +360,7 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 			checkupdate[i] = gameInfos.get(i).checkupdate;
 		}
 		// Same seven-per-page rule as the collection: 8 games give 2 pages and show the arrow.
-		int PageCount = (int) Math.ceil(gameInfos.size() / 7f);
+		int PageCount = (int) Math.ceil(gameInfos.size() / (float) MySelfAdapter.PAGE_SIZE);
 		if (PageCount > 1) {
 			Pagertoright1.setVisibility(View.VISIBLE);
 		} else {
@@ -388,10 +388,10 @@ public class MySelfLayout extends LinearLayout implements IVstHomeView {
 					// The same page offset as the collection grids, but using index, which
 					// MyOnPageChanger sets for the recent-games pager. With index 2 and position
 					// 0, the item is appids[14].
-					APPid = appids[index * 7 + position];
+					APPid = appids[index * MySelfAdapter.PAGE_SIZE + position];
 					Intent intent = new Intent(mContext,
 							GameInfoActivity.class);
-					intent.putExtra("appid", appids[index * 7 + position]);
+					intent.putExtra("appid", appids[index * MySelfAdapter.PAGE_SIZE + position]);
 					mContext.startActivity(intent);
 				}
 			});

@@ -141,7 +141,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 		big_image_two = (ImageView) findViewById(R.id.big_image_two);
 		containnew = findViewById(R.id.containnew);
 		
-		detailView = (View) findViewById(R.id.detaillayout);
+		detailView = findViewById(R.id.detaillayout);
 		
 		//下面的箭头
 		arrow = (ImageView)findViewById(R.id.arrow);

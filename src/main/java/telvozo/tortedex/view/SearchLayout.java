@@ -158,7 +158,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
  
 	// All 38 slots must be filled by initView, or setting the listeners fails with a null
 	// reference.
-	for (int i = 0; i < 38; i++) {
+	for (int i = 0; i < keyboards.length; i++) {
 			
 			keyboards[i].setOnClickListener(this);
 			keyboards[i].setOnFocusChangeListener(this);
@@ -775,7 +775,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 		}
 		// Four results per page, rounded up: 9 results give ceil(9 / 4.0) = 3 pages, and 0 results
 		// give 0 pages.
-		int PageCount = (int) Math.ceil(namearray.length / 4.0f);
+		int PageCount = (int) Math.ceil(namearray.length / (float) MySearchAdapter.PAGE_SIZE);
 		mySearchAdapter=new MySearchAdapter[PageCount];
 		mLists = new ArrayList<GridView>();
 	    gv = new GridView[PageCount];// 共多少页
@@ -843,7 +843,7 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 		            // Position counts within the current page only, so the page offset is added
 		            // back: on the second page (index 1), position 2 gives appids[1*4+2] =
 		            // appids[6]. This relies on index being kept up to date by MyOnPageChanger.
-		            APPid=appids[index*4 + position];
+		            APPid=appids[index*MySearchAdapter.PAGE_SIZE + position];
 		          
 		            
 		            Intent intent = new Intent(mContext, GameInfoActivity.class);
@@ -1050,9 +1050,9 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
 	//粘贴推荐		
     private void initViewsrecommend() {
 	getappsearchrecommend =new	GetAppSearchRecommend();
-	String areastring = TvInfoCode.url+"GetAppSearchList?" + "pfid=3" + "&"
+	String url = TvInfoCode.url+"GetAppSearchList?" + "pfid=3" + "&"
 			+"chanid=15";		
-	getappsearchrecommend.getappsearchrecommend(areastring, handler);
+	getappsearchrecommend.getappsearchrecommend(url, handler);
 	
 	}
     /**
@@ -1061,9 +1061,9 @@ public class SearchLayout extends LinearLayout implements IVstHomeView,View.OnCl
      */
     private void initViews(String word) {
 		getsearch =new	GetSearch();
-		String areastring = TvInfoCode.url+"getapplist?" + "pfid=3" + "&"
+		String url = TvInfoCode.url+"getapplist?" + "pfid=3" + "&"
 				+"chanid=15"+"&word="+word;		
-		getsearch.getappsearch(areastring, handler);
+		getsearch.getappsearch(url, handler);
 		
 		}
 

@@ -110,7 +110,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 		// The layout variant is chosen once. It depends on whether the saved "MiBOX" preference
 		// contains "MiBOX", and the adapter applies the same test to its rows.
 		SharedPreferences getpref = mcontext.getSharedPreferences("MiBOX",
-				mcontext.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		String flagStr = getpref.getString("MiBOX", "");
 		if (flagStr.contains("MiBOX")){
 			this.addView(LayoutInflater.from(mcontext).inflate(R.layout.mirecommendview_layout,
@@ -715,14 +715,13 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 			return position;
 		}
 
-		@SuppressWarnings("static-access")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			final HomeListInfo homeListInfo = homeListInfos.get(position);
 			if (convertView == null) {
 				holder = new Holder();
 				SharedPreferences getpref = mcontext.getSharedPreferences("MiBOX",
-						mcontext.MODE_PRIVATE);
+						Context.MODE_PRIVATE);
 				String flagStr = getpref.getString("MiBOX", "");
 				if (flagStr.contains("MiBOX")){
 					convertView = inflater.inflate(R.layout.micountry_layout, null);

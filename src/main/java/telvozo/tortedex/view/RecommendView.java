@@ -171,10 +171,10 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 			@Override
 			public void onClick(View v) {
 				
-				// positiona is the item that was last flipped to the front. The big image always
+				// flippedPosition is the item that was last flipped to the front. The big image always
 				// shows that item, so the click opens it. APPid is kept in step by onItemSelected
-				// and parseJsonMultiList. Before the first flip positiona is -1 and the big image shows item 0.
-				if (homeListInfos.get(Math.max(positiona, 0)).typeId==1) {
+				// and parseJsonMultiList. Before the first flip flippedPosition is -1 and the big image shows item 0.
+				if (homeListInfos.get(Math.max(flippedPosition, 0)).typeId==1) {
 					
 					Intent intent = new Intent(mcontext, GameInfoActivity.class);
 					intent.putExtra("appid", APPid);
@@ -182,10 +182,10 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					
 				}else{
 					
-					String appname = homeListInfos.get(Math.max(positiona, 0)).appName;
+					String appname = homeListInfos.get(Math.max(flippedPosition, 0)).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotName);
+					intent.putExtra("typeid",homeListInfos.get(Math.max(flippedPosition, 0)).hotName);
 					mcontext.startActivity(intent);
 					
 				}
@@ -199,7 +199,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 			@Override
 			public void onClick(View v) {
 				
-				if (homeListInfos.get(Math.max(positiona, 0)).typeId==1) {
+				if (homeListInfos.get(Math.max(flippedPosition, 0)).typeId==1) {
 					
 					Intent intent = new Intent(mcontext, GameInfoActivity.class);
 					intent.putExtra("appid", APPid);
@@ -207,10 +207,10 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					
 				}else{
 					
-					String appname = homeListInfos.get(Math.max(positiona, 0)).appName;
+					String appname = homeListInfos.get(Math.max(flippedPosition, 0)).appName;
 					final Intent intent = new Intent(mcontext, MainGameList.class);
 					intent.putExtra("type",appname);
-					intent.putExtra("typeid",homeListInfos.get(Math.max(positiona, 0)).hotName);
+					intent.putExtra("typeid",homeListInfos.get(Math.max(flippedPosition, 0)).hotName);
 					mcontext.startActivity(intent);
 					
 				}
@@ -276,11 +276,11 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 				
 				// 动画进行中时保持当前选中项
 				if (isOnAnimation == 1) {
-					first_list.setSelection(positiona);
+					first_list.setSelection(flippedPosition);
 				} else {
 					
 						// When the first move leaves item 0, that item has to flip back. getView
-						// showed item 0 with its back face up. positiona is still -1 at that
+						// showed item 0 with its back face up. flippedPosition is still -1 at that
 						// point, so the generic flip-back below would skip it.
 						if ((!(position == 0) && firstNeedChange)){
 							View firstimage1 = parent.getChildAt(0).findViewById(R.id.flag11);
@@ -300,20 +300,20 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 					
 					// Nothing happens when the selection lands on item 0 for the first time, or
 					// when it reselects the item that is already flipped.
-					if (((position == 0) && firstIn)||(positiona == position)) {
+					if (((position == 0) && firstIn)||(flippedPosition == position)) {
 					} else {
 						
-						Log.d("POSITION", position+" "+ positiona);
+						Log.d("POSITION", position+" "+ flippedPosition);
 
-						// positiona is -1 until the first flip, and then there is no earlier item
+						// flippedPosition is -1 until the first flip, and then there is no earlier item
 						// to turn back. The adapter position is turned into a child index by
 						// subtracting getFirstVisiblePosition, because getChildAt only indexes the
 						// visible children.
-						if(positiona != -1 ){
+						if(flippedPosition != -1 ){
 							
-							View firstimage1 = parent.getChildAt(positiona- parent.getFirstVisiblePosition()).findViewById(R.id.flag11);
-							View backview1 = parent.getChildAt(positiona - parent.getFirstVisiblePosition()).findViewById(R.id.backlayout);
-							View contain1 = parent.getChildAt(positiona - parent.getFirstVisiblePosition()).findViewById(R.id.container);
+							View firstimage1 = parent.getChildAt(flippedPosition- parent.getFirstVisiblePosition()).findViewById(R.id.flag11);
+							View backview1 = parent.getChildAt(flippedPosition - parent.getFirstVisiblePosition()).findViewById(R.id.backlayout);
+							View contain1 = parent.getChildAt(flippedPosition - parent.getFirstVisiblePosition()).findViewById(R.id.container);
 							mStartAnimView = backview1;
 							mCenterX = contain1.getWidth() / 2;
 							mCenterY = contain1.getHeight() / 2;
@@ -322,7 +322,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 							
 						}
 						
-						positiona = position;
+						flippedPosition = position;
 						
 						View firstimage = view.findViewById(R.id.flag11);
 						View backview = view.findViewById(R.id.backlayout);
@@ -891,7 +891,7 @@ public class RecommendView extends LinearLayout implements IVstHomeView {
 	
 	public	int isOnAnimation = 0;
 
-	int positiona = -1;
+	int flippedPosition = -1;
 
 	// what 0 carries the JSON text in obj. Other codes are ignored.
 	private Handler handlerList = new Handler() {
